@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's StringTag: an immutable string tag.
+package net.minecraft.nbt;
+
+public record StringTag(String value) implements Tag {
+    public byte getId() { return TAG_STRING; }
+}

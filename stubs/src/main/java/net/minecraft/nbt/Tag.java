@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's NBT Tag: type ids and copy.
+package net.minecraft.nbt;
+
+public interface Tag {
+    byte TAG_BYTE = 1, TAG_INT = 3, TAG_LONG = 4, TAG_DOUBLE = 6, TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10;
+
+    byte getId();
+
+    default Tag copy() { return this; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's IContainerFactory: builds a client menu from the buffer the server wrote.
+package net.neoforged.neoforge.network;
+
+import net.minecraft.network.*;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.inventory.*;
+
+public interface IContainerFactory<T extends AbstractContainerMenu> {
+    T create(int windowId, Inventory inv, RegistryFriendlyByteBuf data);
+}

@@ -1,0 +1,17 @@
+// Stand-in for NeoForge's DeferredHolder: a registry entry known by id before its value exists.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.*;
+import net.minecraft.resources.*;
+
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
+    private final ResourceLocation id;
+    T value;
+
+    DeferredHolder(ResourceLocation id) { this.id = id; }
+
+    @Override
+    public T get() { return value; }
+
+    public ResourceLocation getId() { return id; }
+}
