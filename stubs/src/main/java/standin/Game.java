@@ -108,7 +108,7 @@ public final class Game {
         caps.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BlockEntityType.CHEST, (chest, side) -> chest.getItems());
         postAll(caps);
         postAll(new RegisterMenuScreensEvent());
-        packs = postAll(new AddPackFindersEvent()).found;
+        packs = postAll(new AddPackFindersEvent(net.minecraft.server.packs.PackType.CLIENT_RESOURCES)).found;
     }
 
     private static <E extends Event> E postAll(E event) {
@@ -140,8 +140,6 @@ public final class Game {
     public ServerLevel overworld() { return server.overworld(); }
 
     public ServerLevel nether() { return server.getLevel(Level.NETHER); }
-
-    public ServerLevel end() { return server.getLevel(Level.END); }
 
     public Player player() { return player; }
 

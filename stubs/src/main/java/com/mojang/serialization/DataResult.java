@@ -18,8 +18,6 @@ public record DataResult<R>(R value, String message) {
     }
 
     public Optional<R> result() { return message == null ? Optional.ofNullable(value) : Optional.empty(); }
-    public Optional<String> error() { return Optional.ofNullable(message); }
-    public boolean isSuccess() { return message == null; }
 
     public R getOrThrow() { if (message != null) throw new IllegalStateException(message); return value; }
 

@@ -8,11 +8,7 @@ public interface DynamicOps<T> {
     T createString(String value);
     DataResult<String> getStringValue(T input);
     T createInt(int value);
-    T createLong(long value);
-    T createDouble(double value);
     DataResult<Number> getNumberValue(T input);
-    T createBoolean(boolean value);
-    DataResult<Boolean> getBooleanValue(T input);
     T createMap(Map<String, T> map);
     DataResult<Map<String, T>> getMap(T input);
     T createList(List<T> list);

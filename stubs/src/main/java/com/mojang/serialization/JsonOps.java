@@ -12,11 +12,7 @@ public class JsonOps implements DynamicOps<JsonElement> {
     public JsonElement createString(String value) { return new JsonPrimitive(value); }
     public DataResult<String> getStringValue(JsonElement e) { return check(e instanceof JsonPrimitive p && p.isString() ? p.getAsString() : null, e); }
     public JsonElement createInt(int value) { return new JsonPrimitive(value); }
-    public JsonElement createLong(long value) { return new JsonPrimitive(value); }
-    public JsonElement createDouble(double value) { return new JsonPrimitive(value); }
     public DataResult<Number> getNumberValue(JsonElement e) { return check(e instanceof JsonPrimitive p && p.isNumber() ? p.getAsNumber() : null, e); }
-    public JsonElement createBoolean(boolean value) { return new JsonPrimitive(value); }
-    public DataResult<Boolean> getBooleanValue(JsonElement e) { return check(e instanceof JsonPrimitive p && p.isBoolean() ? p.getAsBoolean() : null, e); }
     public JsonElement createMap(Map<String, JsonElement> map) { JsonObject o = new JsonObject(); map.forEach(o::add); return o; }
     public DataResult<Map<String, JsonElement>> getMap(JsonElement e) { return check(e instanceof JsonObject o ? o.asMap() : null, e); }
     public JsonElement createList(List<JsonElement> list) { JsonArray a = new JsonArray(); list.forEach(a::add); return a; }

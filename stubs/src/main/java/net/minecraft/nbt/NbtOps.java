@@ -12,11 +12,7 @@ public class NbtOps implements DynamicOps<Tag> {
     public Tag createString(String value) { return new StringTag(value); }
     public DataResult<String> getStringValue(Tag t) { return check(t instanceof StringTag s ? s.value() : null, t); }
     public Tag createInt(int value) { return new NumericTag(Tag.TAG_INT, value); }
-    public Tag createLong(long value) { return new NumericTag(Tag.TAG_LONG, value); }
-    public Tag createDouble(double value) { return new NumericTag(Tag.TAG_DOUBLE, value); }
     public DataResult<Number> getNumberValue(Tag t) { return check(t instanceof NumericTag n ? n.value() : null, t); }
-    public Tag createBoolean(boolean value) { return new NumericTag(Tag.TAG_BYTE, (byte) (value ? 1 : 0)); }
-    public DataResult<Boolean> getBooleanValue(Tag t) { return getNumberValue(t).map(n -> n.byteValue() != 0); }
     public Tag createMap(Map<String, Tag> map) { CompoundTag c = new CompoundTag(); c.putAll(map); return c; }
     public DataResult<Map<String, Tag>> getMap(Tag t) { return check(t instanceof CompoundTag c ? c : null, t); }
     public Tag createList(List<Tag> list) { ListTag l = new ListTag(); l.addAll(list); return l; }

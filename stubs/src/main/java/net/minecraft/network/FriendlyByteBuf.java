@@ -15,14 +15,10 @@ public class FriendlyByteBuf {
     @SuppressWarnings("unchecked")
     private <T> T read() { return (T) values.remove(); }
 
-    public FriendlyByteBuf writeBoolean(boolean b) { return write(b); }
-    public boolean readBoolean() { return read(); }
     public FriendlyByteBuf writeVarInt(int v) { return write(v); }
     public int readVarInt() { return read(); }
     public FriendlyByteBuf writeBlockPos(BlockPos pos) { return write(pos); }
     public BlockPos readBlockPos() { return read(); }
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return write(id); }
-    public ResourceLocation readResourceLocation() { return read(); }
     public FriendlyByteBuf writeNbt(CompoundTag tag) { return write(tag == null ? null : tag.copy()); }
     public CompoundTag readNbt() { return read(); }
 }

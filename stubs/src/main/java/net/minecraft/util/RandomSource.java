@@ -5,8 +5,6 @@ import java.util.*;
 
 public interface RandomSource {
     int nextInt(int bound);
-    boolean nextBoolean();
-    float nextFloat();
     double nextDouble();
 
     static RandomSource create() {
