@@ -51,14 +51,15 @@ public final class Game {
     private final MinecraftServer server = new MinecraftServer();
     private final Player player = new Player(server.overworld(), BlockPos.ZERO);
     private final Minecraft minecraft = new Minecraft(new ClientLevel(server.overworld()), player);
-    private final JeiRuntime jei = JeiRuntime.start(plugins(JeiPlugin.class, IModPlugin.class));
-    private final JadeRuntime jade = JadeRuntime.start(plugins(WailaPlugin.class, IWailaPlugin.class));
+    private JeiRuntime jei;
+    private JadeRuntime jade;
 
     public static Game start(boolean dyna) { return start(dyna, Map.of()); }
 
     // Loads the mods once per JVM; each call loads the configs and starts a new server.
     public static synchronized Game start(boolean dyna, Map<String, Object> config) {
         if (BUSES.isEmpty()) loadMods(dyna);
+        else if (ModList.get().isLoaded("justdynathings") != dyna) throw new IllegalStateException("The mods are loaded once per JVM");
         CONFIGS.forEach(s -> s.load(config));
         Game game = new Game();
         // RecipeManager.fromJson logs and skips a recipe that fails to parse.
@@ -71,6 +72,9 @@ public final class Game {
                 }
             }));
         });
+        // the plugins load once the client has the recipes
+        game.jei = JeiRuntime.start(plugins(JeiPlugin.class, IModPlugin.class));
+        game.jade = JadeRuntime.start(plugins(WailaPlugin.class, IWailaPlugin.class));
         return game;
     }
 

@@ -20,11 +20,6 @@ import standin.Game;
 /** Test helper: starts the stand-in game and builds chambers as a player would lay them out. */
 public final class Chambers {
 
-    /** A tier 1 goo recipe as Just Dire Things ships it: an iron block becomes raw ferricore ore. */
-    public static final String IRON_TO_FERRICORE = "{\"type\": \"justdirethings:goospread\", \"input\": {\"Name\": "
-            + "\"minecraft:iron_block\"}, \"output\": {\"Name\": \"justdirethings:raw_ferricore_ore\"}, "
-            + "\"tierRequirement\": 1, \"craftingDuration\": 2400}";
-
     private Chambers() {}
 
     /** A fresh server with the mod (and Just Dyna Things) loaded as NeoForge loads it. */

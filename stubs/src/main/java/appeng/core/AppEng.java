@@ -1,4 +1,4 @@
-// Stand-in for AE2's mod class: registers the ME controller, pattern items, printed silicon and a wrench.
+// Stand-in for AE2's mod class: registers the ME controller, the quartz cluster, pattern items, printed silicon and a wrench.
 package appeng.core;
 
 import appeng.api.*;
@@ -11,6 +11,7 @@ import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
 import net.minecraft.tags.*;
 import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.*;
 import net.neoforged.bus.api.*;
@@ -26,7 +27,7 @@ public final class AppEng {
     private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES = DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "ae2");
 
     public static final DeferredBlock<ControllerBlock> CONTROLLER = BLOCKS.register("controller", () -> new ControllerBlock(BlockBehaviour.Properties.of()));
-    public static final DeferredItem<BlockItem> CONTROLLER_ITEM = ITEMS.registerSimpleBlockItem(CONTROLLER);
+    public static final DeferredBlock<Block> QUARTZ_CLUSTER = BLOCKS.register("quartz_cluster", () -> new Block(BlockBehaviour.Properties.of()));
     public static final DeferredItem<EncodedPatternItem> PROCESSING_PATTERN = ITEMS.register("processing_pattern",
             () -> new EncodedPatternItem(new Item.Properties().stacksTo(1), true));
     public static final DeferredItem<EncodedPatternItem> CRAFTING_PATTERN = ITEMS.register("crafting_pattern",
@@ -38,6 +39,7 @@ public final class AppEng {
             "controller", () -> BlockEntityType.Builder.of(ControllerBlockEntity::new, CONTROLLER.get()).build(null));
 
     public AppEng(IEventBus modBus, ModContainer container) {
+        List.of(CONTROLLER, QUARTZ_CLUSTER).forEach(ITEMS::registerSimpleBlockItem);
         for (var r : List.of(BLOCKS, ITEMS, BLOCK_ENTITIES)) r.register(modBus);
         modBus.addListener(RegisterCapabilitiesEvent.class, e -> e.registerBlockEntity(
                 AECapabilities.IN_WORLD_GRID_NODE_HOST, CONTROLLER_BE.get(), (be, ctx) -> be));

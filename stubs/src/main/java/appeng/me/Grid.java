@@ -89,7 +89,7 @@ public final class Grid implements IGrid, IStorageService, IEnergyService {
         for (var e : needed) if (storage.extract(e.getKey(), e.getLongValue(), Actionable.SIMULATE, null) < e.getLongValue()) return false;
         for (var n : List.copyOf(nodes)) {
             if (!(n.services.get(ICraftingProvider.class) instanceof ICraftingProvider p) || p.isBusy()
-                    || !p.getAvailablePatterns().contains(details)) continue;
+                    || !n.patterns.contains(details)) continue;
             KeyCounter[] holder = details.getInputs().stream().map(s -> {
                 KeyCounter c = new KeyCounter();
                 c.add(s.what(), storage.extract(s.what(), s.amount() * times, Actionable.MODULATE, null));

@@ -1,7 +1,9 @@
 // Stand-in for AE2's ManagedGridNode and GridNode in one: settings kept until create(), then the live node.
 package appeng.me;
 
+import appeng.api.crafting.*;
 import appeng.api.networking.*;
+import appeng.api.networking.crafting.*;
 import java.util.*;
 import java.util.function.*;
 import net.minecraft.core.*;
@@ -18,6 +20,7 @@ public final class ManagedGridNode<T> implements IManagedGridNode, IGridNode {
     Level level;
     BlockPos pos;
     Grid grid;
+    List<IPatternDetails> patterns = List.of();
 
     public ManagedGridNode(T owner, IGridNodeListener<T> listener) {
         this.owner = owner;
@@ -41,6 +44,11 @@ public final class ManagedGridNode<T> implements IManagedGridNode, IGridNode {
         return this;
     }
 
+    /** Reads the crafting provider's patterns, as AE2 does when a node joins and on requestUpdate. */
+    public void updatePatterns() {
+        if (services.get(ICraftingProvider.class) instanceof ICraftingProvider provider) patterns = List.copyOf(provider.getAvailablePatterns());
+    }
+
     @Override public IGridNode getNode() { return grid == null ? null : this; }
 
     @Override public Grid getGrid() { return grid; }
@@ -49,10 +57,12 @@ public final class ManagedGridNode<T> implements IManagedGridNode, IGridNode {
 
     @Override
     public void create(Level level, BlockPos pos) {
+        if (this.level != null) throw new IllegalStateException("Node was already created");
         this.level = level;
         this.pos = pos;
         Grid.NODES.add(this);
         new Grid().add(this);
+        updatePatterns();
         listener.onSaveChanges(owner, this);
     }
 

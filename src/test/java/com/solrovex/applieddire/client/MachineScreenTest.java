@@ -37,7 +37,6 @@ class MachineScreenTest {
     private final Player player = game.player();
 
     private GooReactorBlockEntity openReactor() {
-        game.addRecipe("justdirethings:iron", Chambers.IRON_TO_FERRICORE);
         GooReactorBlockEntity reactor = build(game, game.overworld(), C, ModRegistry.GOO_REACTOR, goo(1));
         player.setPos(0.5, 64, -4.5);
         game.rightClick(player, C.north());

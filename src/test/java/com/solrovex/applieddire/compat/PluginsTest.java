@@ -41,13 +41,12 @@ class PluginsTest {
 
     @Test
     void jeiGetsTheCategoriesRecipesCatalystsInfoAndScreenAreas() {
-        game.addRecipe("justdirethings:iron", Chambers.IRON_TO_FERRICORE);
-        JeiRuntime jei = JeiRuntime.start(List.of(new DireJeiPlugin()));
+        JeiRuntime jei = game.jei(); // with the iron goo recipe of the test data
         assertTrue(jei.categories().keySet().containsAll(List.of(DireJeiPlugin.INFUSION, MultiblockCategory.TYPE,
                 MachineCategories.REACTOR, MachineCategories.REFINERY, MachineCategories.TIME, MachineCategories.ECHOING)));
         assertEquals(2, jei.recipes(MultiblockCategory.TYPE).size());
         assertEquals(1, jei.recipes(MachineCategories.TIME).size());
-        assertEquals(2, jei.recipes(MachineCategories.ECHOING).size()); // the clusterless certus budding is skipped
+        assertEquals(3, jei.recipes(MachineCategories.ECHOING).size()); // the clusterless entro budding is skipped
         assertEquals(1, jei.recipes(MachineCategories.REACTOR).size());
         assertEquals(8, jei.recipes(DireJeiPlugin.INFUSION).size());
 

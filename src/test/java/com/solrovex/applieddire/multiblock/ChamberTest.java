@@ -13,9 +13,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solrovex.applieddire.Chambers;
 import com.solrovex.applieddire.ModRegistry;
+import com.solrovex.applieddire.machine.DireMachineBlock;
 import com.solrovex.applieddire.machine.DireMachineBlockEntity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
@@ -60,6 +62,10 @@ class ChamberTest {
                 }
             }
         }
+        // a placed machine faces the player who placed it, so its back points into the chamber
+        game.player().setYRot(90); // looking west
+        assertEquals(Direction.EAST, game.place(game.player(), C.offset(5, 0, 0),
+                new ItemStack(ModRegistry.TIME_CHAMBER_ITEM.get())).getValue(DireMachineBlock.FACING));
         // each chamber's own centre rule
         assertTrue(((DireControllerBlockEntity) build(game, level, C, ModRegistry.FLUID_REFINERY,
                 Blocks.AIR.defaultBlockState())).isFormed());
@@ -124,7 +130,6 @@ class ChamberTest {
 
         // automation: inputs in, outputs out, upgrades and patterns stay put
         GooReactorBlockEntity reactor = reactor();
-        game.addRecipe("justdirethings:iron", Chambers.IRON_TO_FERRICORE);
         var view = reactor.itemHandler();
         assertTrue(view.insertItem(0, new ItemStack(Items.IRON_BLOCK, 3), false).isEmpty());
         assertEquals(3, view.insertItem(GooReactorBlockEntity.INPUTS, new ItemStack(Items.IRON_BLOCK, 3), false)
@@ -155,7 +160,6 @@ class ChamberTest {
 
     @Test
     void savingKeepsSlotsEnergyProgressAndCreativePower() {
-        game.addRecipe("justdirethings:iron", Chambers.IRON_TO_FERRICORE);
         GooReactorBlockEntity reactor = reactor();
         reactor.getEnergy().setEnergy(100_000);
         reactor.getItems().setStackInSlot(0, new ItemStack(Items.IRON_BLOCK, 3));

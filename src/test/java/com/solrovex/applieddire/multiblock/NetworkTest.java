@@ -56,7 +56,6 @@ class NetworkTest {
     }
 
     private GooReactorBlockEntity reactor() {
-        game.addRecipe("justdirethings:iron", Chambers.IRON_TO_FERRICORE);
         return build(game, level, C, ModRegistry.GOO_REACTOR, goo(1));
     }
 

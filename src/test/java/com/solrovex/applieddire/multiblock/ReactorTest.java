@@ -39,7 +39,6 @@ class ReactorTest {
     }
 
     private GooReactorBlockEntity reactor(int tier, ItemStack input) {
-        game.addRecipe("justdirethings:iron", Chambers.IRON_TO_FERRICORE);
         GooReactorBlockEntity reactor = build(game, level, C, ModRegistry.GOO_REACTOR, goo(tier));
         reactor.getEnergy().setEnergy(1_000_000);
         reactor.getItems().setStackInSlot(0, input);

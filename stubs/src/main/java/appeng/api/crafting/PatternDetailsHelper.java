@@ -17,6 +17,7 @@ public final class PatternDetailsHelper {
 
     /** Null for anything that is not a readable encoded pattern. */
     public static IPatternDetails decodePattern(ItemStack stack, Level level) {
+        if (level == null) return null;
         try {
             CompoundTag tag = stack.get(DataComponents.CUSTOM_DATA).copyTag();
             return new EncodedPatternItem.Details(read(tag, "in"), read(tag, "out"), ((EncodedPatternItem) stack.getItem()).processing);

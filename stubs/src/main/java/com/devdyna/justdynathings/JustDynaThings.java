@@ -1,8 +1,9 @@
-// Stand-in for Just Dyna Things' mod class: the time, amethyst and certus echoing buddings and the COMMON config.
+// Stand-in for Just Dyna Things' mod class: the time, amethyst, certus and entro echoing buddings and the COMMON config.
 package com.devdyna.justdynathings;
 
 import com.devdyna.justdynathings.config.*;
 import com.devdyna.justdynathings.registry.builders.echoing_buddings.*;
+import appeng.core.*;
 import com.direwolf20.justdirethings.setup.*;
 import java.util.*;
 import java.util.function.*;
@@ -24,9 +25,11 @@ public final class JustDynaThings {
 
     public static final DeferredBlock<BuddingBlock> TIME = budding("time", Registration.TimeCrystalCluster),
             AMETHYST = budding("amethyst", () -> Blocks.AMETHYST_CLUSTER),
-            CERTUS = budding("certus", () -> null); // AE2's quartz cluster is not in the AE2 stand-in
-    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<BuddingBE>> TIME_BE = type(TIME), AMETHYST_BE = type(AMETHYST),
-            CERTUS_BE = type(CERTUS);
+            CERTUS = budding("certus", AppEng.QUARTZ_CLUSTER),
+            ENTRO = budding("entro", () -> null); // its cluster is ExtendedAE's, and ExtendedAE is not in this game
+    static {
+        List.of(TIME, AMETHYST, CERTUS, ENTRO).forEach(JustDynaThings::type);
+    }
 
     public JustDynaThings(IEventBus modBus, ModContainer container) {
         for (var r : List.of(BLOCKS, ITEMS, BLOCK_ENTITIES)) r.register(modBus);

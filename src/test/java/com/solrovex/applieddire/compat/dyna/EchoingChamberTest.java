@@ -60,7 +60,7 @@ class EchoingChamberTest {
         EchoingChamberBlockEntity wrong = build(game, level, C, ModRegistry.ECHOING_CHAMBER, Blocks.STONE.defaultBlockState());
         assertFalse(wrong.isFormed());
         assertEquals("The centre needs an echoing budding block", wrong.formError().getString());
-        EchoingChamberBlockEntity clusterless = chamber("justdynathings:echoing_budding_certus");
+        EchoingChamberBlockEntity clusterless = chamber("justdynathings:echoing_budding_entro");
         game.tick();
         assertEquals(Status.NO_CRYSTAL, clusterless.status());
 

@@ -4,6 +4,7 @@ package appeng.api.networking.crafting;
 import appeng.api.crafting.*;
 import appeng.api.networking.*;
 import appeng.api.stacks.*;
+import appeng.me.*;
 import java.util.*;
 
 public interface ICraftingProvider {
@@ -13,6 +14,7 @@ public interface ICraftingProvider {
 
     boolean isBusy();
 
-    // The stand-in grid reads getAvailablePatterns() on every request, so there is nothing to refresh.
-    static void requestUpdate(IManagedGridNode managedNode) {}
+    static void requestUpdate(IManagedGridNode managedNode) {
+        if (managedNode.getNode() instanceof ManagedGridNode<?> node) node.updatePatterns();
+    }
 }

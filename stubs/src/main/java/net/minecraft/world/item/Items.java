@@ -7,7 +7,7 @@ import net.minecraft.resources.*;
 import net.minecraft.world.level.block.*;
 
 public class Items {
-    public static final Item AIR = item("air", 64), IRON_INGOT = item("iron_ingot", 64), REDSTONE = item("redstone", 64),
+    public static final Item AIR = item("air", 64), IRON_INGOT = item("iron_ingot", 64), REDSTONE = item("redstone", 64), AMETHYST_SHARD = item("amethyst_shard", 64),
             DIAMOND_PICKAXE = item("diamond_pickaxe", 1), STONE = block(Blocks.STONE), COBBLESTONE = block(Blocks.COBBLESTONE),
             DIRT = block(Blocks.DIRT), OAK_LOG = block(Blocks.OAK_LOG), IRON_BLOCK = block(Blocks.IRON_BLOCK),
             GOLD_BLOCK = block(Blocks.GOLD_BLOCK), GLASS = block(Blocks.GLASS), CHEST = block(Blocks.CHEST),

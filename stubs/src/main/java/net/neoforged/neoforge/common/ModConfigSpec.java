@@ -27,6 +27,7 @@ public final class ModConfigSpec {
         public Builder pop() { prefix = prefix.substring(0, prefix.lastIndexOf('.', prefix.length() - 2) + 1); return this; }
 
         private <V extends ConfigValue<?>> V add(V v, String path, Object defaultValue, Function<Object, ?> correct) {
+            v.spec = spec;
             v.path = prefix + path;
             v.defaultValue = defaultValue;
             v.correct = correct;
@@ -50,11 +51,15 @@ public final class ModConfigSpec {
     }
 
     public static class ConfigValue<T> {
+        ModConfigSpec spec;
         String path;
         Object defaultValue, value;
         Function<Object, ?> correct;
 
-        public T get() { return (T) value; }
+        public T get() {
+            if (!spec.loaded) throw new IllegalStateException("Cannot get config value before config is loaded.");
+            return (T) value;
+        }
 
         public T getDefault() { return (T) defaultValue; }
     }

@@ -11,7 +11,10 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
     DeferredHolder(ResourceLocation id) { this.id = id; }
 
     @Override
-    public T get() { return value; }
+    public T get() {
+        if (value == null) throw new NullPointerException("Trying to access unbound value: " + id);
+        return value;
+    }
 
     public ResourceLocation getId() { return id; }
 }

@@ -17,7 +17,7 @@ public final class Blocks {
             GOLD_BLOCK = reg("gold_block", of()), GLASS = reg("glass", of().noOcclusion()),
             WATER = reg("water", new LiquidBlock(() -> Fluids.WATER, of().noOcclusion().noLootTable())),
             LAVA = reg("lava", new LiquidBlock(() -> Fluids.LAVA, of().noOcclusion().noLootTable())),
-            CHEST = reg("chest", new ChestBlock(of().noOcclusion())), AMETHYST_CLUSTER = reg("amethyst_cluster", of().noOcclusion()),
+            CHEST = reg("chest", new ChestBlock(of().noOcclusion())), AMETHYST_CLUSTER = reg("amethyst_cluster", of().noOcclusion().drops(() -> Items.AMETHYST_SHARD, 4, 4)),
             BARRIER = reg("barrier", of().noLootTable());
 
     static {
