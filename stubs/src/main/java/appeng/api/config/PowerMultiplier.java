@@ -2,9 +2,9 @@
 package appeng.api.config;
 
 public enum PowerMultiplier {
-    ONE, CONFIG;
+    CONFIG;
 
-    public double multiplier = 1;
+    private final double multiplier = 1; // AE2's powerRatios.usageMultiplier, default 1.0
 
     public double multiply(double in) { return in * multiplier; }
 

@@ -29,6 +29,5 @@ public class MinecraftServer {
             level.tick();
             NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
         }
-        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 }

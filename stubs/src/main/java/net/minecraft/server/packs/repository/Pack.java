@@ -2,5 +2,5 @@
 package net.minecraft.server.packs.repository;
 
 public interface Pack {
-    enum Position { TOP, BOTTOM }
+    enum Position { TOP }
 }

@@ -18,10 +18,6 @@ public class BuddingBE extends BlockEntity {
 
     public BuddingBE(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
-    public EnergyStorage getEnergyStorage() { return energy; }
-
-    public FluidTank getFluidTank() { return tank; }
-
     public int getStandardFluidCost() { return CommonConfig.BUDDING_GENERAL_MB_COST.get(); }
 
     public int getStandardEnergyCost() { return CommonConfig.BUDDING_GENERAL_FE_COST.get(); }
