@@ -77,9 +77,7 @@ class ChamberTest {
 
     @Test
     void formationErrorsNameTheirCause() {
-        level.setBlockAndUpdate(C.offset(-1, -1, -1), Blocks.STONE.defaultBlockState());
-        GooReactorBlockEntity reactor = build(game, level, C, ModRegistry.GOO_REACTOR, goo(1));
-        assertTrue(reactor.isFormed()); // build() lays the casing over the stone
+        GooReactorBlockEntity reactor = reactor();
         level.setBlockAndUpdate(C.offset(-1, -1, -1), Blocks.STONE.defaultBlockState());
         Chambers.tickUntil(game, 20, () -> !reactor.isFormed());
         assertFalse(reactor.isFormed());
