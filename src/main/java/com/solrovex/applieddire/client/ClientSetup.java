@@ -21,8 +21,7 @@ public final class ClientSetup {
 
     @SubscribeEvent
     static void screens(final RegisterMenuScreensEvent event) {
-        event.register(ModRegistry.DIRE_MENU.get(),
-                (menu, inventory, title) -> new DireScreen(menu, inventory, title));
+        event.register(ModRegistry.DIRE_MENU.get(), DireScreen::new);
     }
 
     /** The built-in "blackout" resource pack, placed on top. */
