@@ -1,13 +1,12 @@
-// Stand-in for NeoForge's EnergyStorage: an FE buffer with capacity and transfer limits.
+// Stand-in for NeoForge's EnergyStorage: an FE buffer with a capacity and a receive limit.
 package net.neoforged.neoforge.energy;
 
 public class EnergyStorage implements IEnergyStorage {
-    protected int energy, capacity, maxReceive, maxExtract;
+    protected int energy, capacity, maxReceive;
 
     public EnergyStorage(int capacity, int maxReceive, int maxExtract) {
         this.capacity = capacity;
         this.maxReceive = maxReceive;
-        this.maxExtract = maxExtract;
     }
 
     public int getEnergyStored() { return energy; }
@@ -17,11 +16,5 @@ public class EnergyStorage implements IEnergyStorage {
         int received = Math.max(0, Math.min(capacity - energy, Math.min(maxReceive, toReceive)));
         if (!simulate) energy += received;
         return received;
-    }
-
-    public int extractEnergy(int toExtract, boolean simulate) {
-        int extracted = Math.max(0, Math.min(energy, Math.min(maxExtract, toExtract)));
-        if (!simulate) energy -= extracted;
-        return extracted;
     }
 }
