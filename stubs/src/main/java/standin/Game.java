@@ -17,12 +17,14 @@ import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
 import net.minecraft.server.*;
 import net.minecraft.server.level.*;
+import net.minecraft.tags.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.context.*;
 import net.minecraft.world.item.crafting.*;
 import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.phys.*;
@@ -45,6 +47,7 @@ public final class Game {
     private static final List<IEventBus> BUSES = new ArrayList<>();
     private static final List<Class<?>> CLASSES = new ArrayList<>();
     private static final List<ModConfigSpec> CONFIGS = new ArrayList<>();
+    private static final TagKey<Block> PICKAXE = BlockTags.create(ResourceLocation.withDefaultNamespace("mineable/pickaxe"));
     private static Map<String, String> packs;
 
     private final Map<ResourceLocation, RecipeHolder<?>> recipes = new LinkedHashMap<>();
@@ -63,14 +66,12 @@ public final class Game {
         CONFIGS.forEach(s -> s.load(config));
         Game game = new Game();
         // RecipeManager.fromJson logs and skips a recipe that fails to parse.
-        Pattern recipe = Pattern.compile("data/([^/]+)/recipe/(.+)\\.json");
+        Pattern recipe = Pattern.compile("data/([^/]+)/recipe/(.+)\\.json"), tag = Pattern.compile("data/([^/]+)/tags/block/(.+)\\.json");
         Resources.list("data/", ".json").forEach((path, url) -> {
-            Matcher m = recipe.matcher(path);
-            if (m.matches()) game.addRecipe(m.group(1) + ":" + m.group(2), (String) call(() -> {
-                try (InputStream in = url.openStream()) {
-                    return new String(in.readAllBytes());
-                }
-            }));
+            Matcher m = recipe.matcher(path), t = tag.matcher(path);
+            if (m.matches()) game.addRecipe(m.group(1) + ":" + m.group(2), read((InputStream) call(url::openStream)));
+            else if (t.matches()) addBlockTag(BlockTags.create(ResourceLocation.fromNamespaceAndPath(t.group(1), t.group(2))),
+                    JsonParser.parseString(read((InputStream) call(url::openStream))).getAsJsonObject());
         });
         // the plugins load once the client has the recipes
         game.jei = JeiRuntime.start(plugins(JeiPlugin.class, IModPlugin.class));
@@ -113,6 +114,35 @@ public final class Game {
         postAll(caps);
         postAll(new RegisterMenuScreensEvent());
         packs = postAll(new AddPackFindersEvent(net.minecraft.server.packs.PackType.CLIENT_RESOURCES)).found;
+    }
+
+    private static String read(InputStream stream) {
+        return (String) call(() -> {
+            try (InputStream in = stream) {
+                return new String(in.readAllBytes());
+            }
+        });
+    }
+
+    // NeoForge's "neoforge:conditions" on a data file; the mod files use only neoforge:mod_loaded.
+    private static boolean conditionsMet(JsonObject json) {
+        for (JsonElement c : json.has("neoforge:conditions") ? json.getAsJsonArray("neoforge:conditions") : new JsonArray()) {
+            if (!ModList.get().isLoaded(c.getAsJsonObject().get("modid").getAsString())) return false;
+        }
+        return true;
+    }
+
+    // As the game loads a tag: entries are ids or {"id", "required"}; a missing required entry refuses the whole tag.
+    private static void addBlockTag(TagKey<Block> tag, JsonObject json) {
+        if (!conditionsMet(json)) return;
+        List<Block> blocks = new ArrayList<>();
+        for (JsonElement e : json.getAsJsonArray("values")) {
+            JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : null;
+            ResourceLocation id = ResourceLocation.parse(o == null ? e.getAsString() : o.get("id").getAsString());
+            if (BuiltInRegistries.BLOCK.containsKey(id)) blocks.add(BuiltInRegistries.BLOCK.get(id));
+            else if (o == null || !o.has("required") || o.get("required").getAsBoolean()) return;
+        }
+        blocks.forEach(b -> BuiltInRegistries.BLOCK.addToTag(tag, b));
     }
 
     private static <E extends Event> E postAll(E event) {
@@ -165,6 +195,35 @@ public final class Game {
         if (event.isCanceled()) return event.getCancellationResult();
         if (p.isShiftKeyDown() && !p.getMainHandItem().isEmpty()) return InteractionResult.PASS;
         return p.level().getBlockState(pos).useWithoutItem(p.level(), p, new BlockHitResult(pos.getCenter(), p.getDirection().getOpposite(), pos));
+    }
+
+    // The player's part of mining with the held item: the block drops only to the correct tool (the stand-in's one pickaxe
+    // for minecraft:mineable/pickaxe) what its loot table names (nothing without one, as in the game), a stand-in block its
+    // built-in drops; its removal runs as ever.
+    public List<ItemStack> mine(Player p, BlockPos pos) {
+        ServerLevel level = (ServerLevel) p.level();
+        BlockState state = level.getBlockState(pos);
+        boolean harvest = !state.requiresCorrectToolForDrops() || p.getMainHandItem().is(Items.DIAMOND_PICKAXE) && state.is(PICKAXE);
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        String table = "data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json";
+        List<ItemStack> drops = !harvest ? List.of() : Resources.open(table) instanceof InputStream in
+                ? loot(JsonParser.parseString(read(in)).getAsJsonObject(), level)
+                : id.getNamespace().equals("applieddire") ? List.of() : Block.getDrops(state, level, pos, level.getBlockEntity(pos), p, p.getMainHandItem());
+        level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
+        return drops;
+    }
+
+    // A block loot table: each pool rolls one of its item entries; mining is no explosion, so survives_explosion holds.
+    private static List<ItemStack> loot(JsonObject table, ServerLevel level) {
+        List<ItemStack> drops = new ArrayList<>();
+        if (conditionsMet(table)) for (JsonElement pool : table.getAsJsonArray("pools")) {
+            JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+            for (int roll = 0; roll < pool.getAsJsonObject().get("rolls").getAsInt(); roll++) {
+                String item = entries.get(level.random.nextInt(entries.size())).getAsJsonObject().get("name").getAsString();
+                drops.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(item))));
+            }
+        }
+        return drops;
     }
 
     public BlockState place(Player p, BlockPos pos, ItemStack stack) {

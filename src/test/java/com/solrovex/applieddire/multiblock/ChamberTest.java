@@ -16,6 +16,8 @@ import com.solrovex.applieddire.ModRegistry;
 import com.solrovex.applieddire.machine.DireMachineBlock;
 import com.solrovex.applieddire.machine.DireMachineBlockEntity;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -107,6 +109,22 @@ class ChamberTest {
         level.setBlockAndUpdate(C.north(), Blocks.AIR.defaultBlockState());
         assertEquals(0, level.getBlockState(PORT).getValue(DirePartBlock.FORMED));
         assertNull(port.controller());
+    }
+
+    @Test
+    void aPickaxeMinesTheBlocksBackAndAHandGetsNothing() {
+        GooReactorBlockEntity reactor = reactor();
+        game.player().setItemInHand(new ItemStack(Items.DIAMOND_PICKAXE));
+        assertEquals(List.of(ModRegistry.DIRE_CASING_ITEM.get()),
+                game.mine(game.player(), C.offset(-1, -1, -1)).stream().map(ItemStack::getItem).toList());
+        assertEquals(List.of(ModRegistry.GOO_REACTOR_ITEM.get()),
+                game.mine(game.player(), C.north()).stream().map(ItemStack::getItem).toList());
+        assertFalse(reactor.isFormed());
+
+        reactor();
+        game.player().setItemInHand(ItemStack.EMPTY);
+        assertTrue(game.mine(game.player(), C.offset(-1, -1, -1)).isEmpty());
+        assertTrue(game.mine(game.player(), C.north()).isEmpty());
     }
 
     @Test

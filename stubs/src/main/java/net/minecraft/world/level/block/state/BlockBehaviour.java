@@ -37,13 +37,13 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        boolean occludes = true, noLoot;
+        boolean occludes = true, noLoot, requiresTool;
         Supplier<? extends ItemLike> drop;
         int dropMin, dropMax;
 
         public static Properties of() { return new Properties(); }
         public Properties mapColor(MapColor color) { return this; }
-        public Properties requiresCorrectToolForDrops() { return this; }
+        public Properties requiresCorrectToolForDrops() { requiresTool = true; return this; }
         public Properties strength(float destroyTime, float explosionResistance) { return this; }
         public Properties sound(SoundType sound) { return this; }
         public Properties isViewBlocking(StatePredicate predicate) { return this; }

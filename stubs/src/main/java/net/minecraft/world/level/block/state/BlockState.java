@@ -43,6 +43,7 @@ public record BlockState(Block getBlock, Map<Property<?>, Comparable<?>> values)
     public boolean isAir() { return getBlock == Blocks.AIR; }
     public boolean is(Block other) { return getBlock == other; }
     public boolean is(TagKey<Block> tag) { return BuiltInRegistries.BLOCK.isInTag(tag, getBlock); }
+    public boolean requiresCorrectToolForDrops() { return getBlock.properties.requiresTool; }
     public FluidState getFluidState() { return getBlock.getFluidState(this); }
     public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
     @SuppressWarnings("unchecked")
