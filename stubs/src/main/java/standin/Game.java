@@ -69,9 +69,9 @@ public final class Game {
         Pattern recipe = Pattern.compile("data/([^/]+)/recipe/(.+)\\.json"), tag = Pattern.compile("data/([^/]+)/tags/block/(.+)\\.json");
         Resources.list("data/", ".json").forEach((path, url) -> {
             Matcher m = recipe.matcher(path), t = tag.matcher(path);
-            if (m.matches()) game.addRecipe(m.group(1) + ":" + m.group(2), read((InputStream) call(url::openStream)));
+            if (m.matches()) game.addRecipe(m.group(1) + ":" + m.group(2), read(url));
             else if (t.matches()) addBlockTag(BlockTags.create(ResourceLocation.fromNamespaceAndPath(t.group(1), t.group(2))),
-                    JsonParser.parseString(read((InputStream) call(url::openStream))).getAsJsonObject());
+                    JsonParser.parseString(read(url)).getAsJsonObject());
         });
         // the plugins load once the client has the recipes
         game.jei = JeiRuntime.start(plugins(JeiPlugin.class, IModPlugin.class));
@@ -116,16 +116,16 @@ public final class Game {
         packs = postAll(new AddPackFindersEvent(net.minecraft.server.packs.PackType.CLIENT_RESOURCES)).found;
     }
 
-    private static String read(InputStream stream) {
+    private static String read(java.net.URL url) {
         return (String) call(() -> {
-            try (InputStream in = stream) {
+            try (InputStream in = url.openStream()) {
                 return new String(in.readAllBytes());
             }
         });
     }
 
     // NeoForge's "neoforge:conditions" on a data file; the mod files use only neoforge:mod_loaded.
-    private static boolean conditionsMet(JsonObject json) {
+    public static boolean conditionsMet(JsonObject json) {
         for (JsonElement c : json.has("neoforge:conditions") ? json.getAsJsonArray("neoforge:conditions") : new JsonArray()) {
             if (!ModList.get().isLoaded(c.getAsJsonObject().get("modid").getAsString())) return false;
         }
@@ -198,31 +198,13 @@ public final class Game {
     }
 
     // The player's part of mining with the held item: the block drops only to the correct tool (the stand-in's one pickaxe
-    // for minecraft:mineable/pickaxe) what its loot table names (nothing without one, as in the game), a stand-in block its
-    // built-in drops; its removal runs as ever.
+    // for minecraft:mineable/pickaxe); its removal runs as ever.
     public List<ItemStack> mine(Player p, BlockPos pos) {
         ServerLevel level = (ServerLevel) p.level();
         BlockState state = level.getBlockState(pos);
         boolean harvest = !state.requiresCorrectToolForDrops() || p.getMainHandItem().is(Items.DIAMOND_PICKAXE) && state.is(PICKAXE);
-        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-        String table = "data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json";
-        List<ItemStack> drops = !harvest ? List.of() : Resources.open(table) instanceof InputStream in
-                ? loot(JsonParser.parseString(read(in)).getAsJsonObject(), level)
-                : id.getNamespace().equals("applieddire") ? List.of() : Block.getDrops(state, level, pos, level.getBlockEntity(pos), p, p.getMainHandItem());
+        List<ItemStack> drops = harvest ? Block.getDrops(state, level, pos, level.getBlockEntity(pos), p, p.getMainHandItem()) : List.of();
         level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
-        return drops;
-    }
-
-    // A block loot table: each pool rolls one of its item entries; mining is no explosion, so survives_explosion holds.
-    private static List<ItemStack> loot(JsonObject table, ServerLevel level) {
-        List<ItemStack> drops = new ArrayList<>();
-        if (conditionsMet(table)) for (JsonElement pool : table.getAsJsonArray("pools")) {
-            JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
-            for (int roll = 0; roll < pool.getAsJsonObject().get("rolls").getAsInt(); roll++) {
-                String item = entries.get(level.random.nextInt(entries.size())).getAsJsonObject().get("name").getAsString();
-                drops.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(item))));
-            }
-        }
         return drops;
     }
 

@@ -1,9 +1,13 @@
 // Stand-in for Minecraft's BlockBehaviour: block settings and the overridable per-state hooks.
 package net.minecraft.world.level.block.state;
 
+import com.google.gson.*;
+import java.io.*;
 import java.util.*;
 import java.util.function.*;
 import net.minecraft.core.*;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.*;
 import net.minecraft.world.entity.player.*;
@@ -12,6 +16,7 @@ import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.material.*;
 import net.minecraft.world.phys.*;
+import standin.*;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
@@ -25,11 +30,32 @@ public abstract class BlockBehaviour {
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {}
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
 
+    // The block's loot table where the data has one, else the stand-in's built-in drops (the mod's blocks drop only by
+    // their tables, as in the game).
     protected List<ItemStack> dropsFor(ServerLevel level) {
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey((Block) this);
+        try (InputStream in = Resources.open("data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json")) {
+            if (in != null) return loot(JsonParser.parseReader(new InputStreamReader(in)).getAsJsonObject(), level);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         Properties p = properties;
-        if (p.noLoot) return List.of();
+        if (p.noLoot || id.getNamespace().equals("applieddire")) return List.of();
         if (p.drop == null) return asItem() == Items.AIR ? List.of() : List.of(new ItemStack(asItem()));
         return List.of(new ItemStack(p.drop.get(), p.dropMin + level.random.nextInt(p.dropMax - p.dropMin + 1)));
+    }
+
+    // Each pool rolls one of its item entries; a drop here is no explosion, so survives_explosion holds.
+    private static List<ItemStack> loot(JsonObject table, ServerLevel level) {
+        List<ItemStack> drops = new ArrayList<>();
+        if (Game.conditionsMet(table)) for (JsonElement pool : table.getAsJsonArray("pools")) {
+            JsonArray entries = pool.getAsJsonObject().getAsJsonArray("entries");
+            for (int roll = 0; roll < pool.getAsJsonObject().get("rolls").getAsInt(); roll++) {
+                String item = entries.get(level.random.nextInt(entries.size())).getAsJsonObject().get("name").getAsString();
+                drops.add(new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(item))));
+            }
+        }
+        return drops;
     }
 
     public interface StatePredicate {
