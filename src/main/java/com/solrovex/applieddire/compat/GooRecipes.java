@@ -67,12 +67,12 @@ public final class GooRecipes {
 
     // --- recipe reads ---
 
-    public static List<BlockRecipe> blockRecipes(Level level) {
+    public static synchronized List<BlockRecipe> blockRecipes(Level level) {
         refresh(level.getRecipeManager());
         return blockRecipes;
     }
 
-    public static List<FluidRecipe> fluidRecipes(Level level) {
+    public static synchronized List<FluidRecipe> fluidRecipes(Level level) {
         refresh(level.getRecipeManager());
         return fluidRecipes;
     }

@@ -226,6 +226,8 @@ public abstract class DireControllerBlockEntity extends DireMachineBlockEntity
 
     public void unform() {
         this.formed = false;
+        this.level.invalidateCapabilities(this.worldPosition);
+        ICraftingProvider.requestUpdate(this.mainNode);
         for (BlockPos old : this.ports) {
             linkPort(old, null);
         }

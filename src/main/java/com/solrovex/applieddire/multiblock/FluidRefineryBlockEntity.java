@@ -42,7 +42,7 @@ public class FluidRefineryBlockEntity extends DireControllerBlockEntity {
     public static final int BUCKET = 1000;
     static final List<DireMachineBlockEntity.SlotPos> SLOTS = slots();
 
-    private final FluidTank input = new FluidTank(TANK) {
+    private final FluidTank input = new FluidTank(TANK, this::refinable) {
         @Override protected void onContentsChanged() { setChanged(); }
     };
     private final FluidTank output = new FluidTank(TANK) {
@@ -88,6 +88,14 @@ public class FluidRefineryBlockEntity extends DireControllerBlockEntity {
     @Override protected boolean acceptsUpgrade(ItemStack stack) {
         return stack.getItem() instanceof UpgradeModuleItem m
                 && m.kind() != UpgradeModuleItem.Kind.SMELTER;
+    }
+
+    /** Only a fluid that some refinery recipe takes goes into the input tank. */
+    private boolean refinable(FluidStack stack) {
+        for (GooRecipes.FluidRecipe r : GooRecipes.fluidRecipes(level)) {
+            if (stack.getFluid().isSame(r.input())) return true;
+        }
+        return false;
     }
 
     private int catalysts(Item item) {

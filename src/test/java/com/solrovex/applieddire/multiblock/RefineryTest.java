@@ -43,6 +43,7 @@ class RefineryTest {
     void refinesFluidPutInAndTakenOutThroughThePort() {
         FluidRefineryBlockEntity refinery = refinery(C);
         var port = level.getCapability(Capabilities.FluidHandler.BLOCK, C.east(), null);
+        assertEquals(0, port.fill(new FluidStack(Fluids.LAVA, 1000), FluidAction.EXECUTE)); // no recipe takes lava
         assertEquals(2000, port.fill(new FluidStack(Fluids.WATER, 2000), FluidAction.EXECUTE));
         refinery.getItems().setStackInSlot(0, new ItemStack(Items.REDSTONE));
         int ticks = Chambers.tickUntil(game, 200, () -> !refinery.outputTank().isEmpty());
@@ -119,7 +120,7 @@ class RefineryTest {
         level.setBlockAndUpdate(new BlockPos(2, 64, 0), ModRegistry.DIRE_PORT.get().defaultBlockState());
         game.tick(20);
         FluidRefineryBlockEntity source = refinery(C);
-        source.outputTank().fill(new FluidStack(Fluids.LAVA, 3000), FluidAction.EXECUTE);
+        source.outputTank().fill(new FluidStack(Fluids.WATER, 3000), FluidAction.EXECUTE);
         game.tick(10);
         assertTrue(source.outputTank().isEmpty());
         assertEquals(3000, target.inputTank().getFluidAmount());
