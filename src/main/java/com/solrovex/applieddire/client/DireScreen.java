@@ -150,7 +150,7 @@ public class DireScreen extends AbstractContainerScreen<DireMenu> {
     }
 
     private boolean blockMode() {
-        return this.menu.data(6) != 0;
+        return this.menu.data(DireMachineBlockEntity.DATA_MODE) != 0;
     }
 
     private List<Component> modeTooltip() {
@@ -197,14 +197,17 @@ public class DireScreen extends AbstractContainerScreen<DireMenu> {
                 .ifPresent(b -> g.renderComponentTooltip(this.font, modeTooltip(), mouseX, mouseY));
         if (inside(mouseX, mouseY, x + 8, y + 17, 8, 52)) {
             g.renderTooltip(this.font, Component.translatable("gui.applieddire.energy",
-                    this.menu.data(0), this.menu.data(1)), mouseX, mouseY);
+                    this.menu.data(DireMachineBlockEntity.DATA_ENERGY),
+                    this.menu.data(DireMachineBlockEntity.DATA_CAPACITY)), mouseX, mouseY);
         }
         // first tank at 26, second at 106
         if (this.machine().guiTanks() > 0) {
-            tankTooltip(g, mouseX, mouseY, TANK_IN_X, 8, 7);
+            tankTooltip(g, mouseX, mouseY, TANK_IN_X,
+                    DireMachineBlockEntity.DATA_IN_FLUID, DireMachineBlockEntity.DATA_IN_AMOUNT);
         }
         if (this.machine().guiTanks() > 1) {
-            tankTooltip(g, mouseX, mouseY, TANK_OUT_X, 10, 9);
+            tankTooltip(g, mouseX, mouseY, TANK_OUT_X,
+                    DireMachineBlockEntity.DATA_OUT_FLUID, DireMachineBlockEntity.DATA_OUT_AMOUNT);
         }
         if (this.machine() instanceof DireControllerBlockEntity c && !c.guiShowsGooTier()
                 && inside(mouseX, mouseY, x + CORE_X - 2, y + CORE_Y, 20, 30)) {
@@ -213,8 +216,8 @@ public class DireScreen extends AbstractContainerScreen<DireMenu> {
             lines.add(core.isEmpty() ? Component.translatable("gui.applieddire.core.empty") : core.getHoverName());
             if (this.machine() instanceof TimeChamberBlockEntity) {
                 lines.add(Component.translatable("gui.applieddire.charge",
-                        Math.max(0, this.menu.data(5))));
-                lines.add(Component.translatable(this.menu.data(6) != 0
+                        Math.max(0, this.menu.data(DireMachineBlockEntity.DATA_TIER))));
+                lines.add(Component.translatable(this.menu.data(DireMachineBlockEntity.DATA_MODE) != 0
                         ? "gui.applieddire.link.yes" : "gui.applieddire.link.no")
                         .withStyle(s -> s.withColor(0xaaaaaa)));
             }
@@ -300,8 +303,8 @@ public class DireScreen extends AbstractContainerScreen<DireMenu> {
 
         // energy bar - trench at x=8, fill rising from the bottom
         inset(g, x + 8, y + 17, 8, 52, DARK);
-        final int cap = Math.max(1, this.menu.data(1));
-        final int h = (int) (51L * this.menu.data(0) / cap);
+        final int cap = Math.max(1, this.menu.data(DireMachineBlockEntity.DATA_CAPACITY));
+        final int h = (int) (51L * this.menu.data(DireMachineBlockEntity.DATA_ENERGY) / cap);
         if (h > 0) {
             g.fill(x + 8, y + 69 - h, x + 16, y + 69, ENERGY);
             g.fill(x + 9, y + 69 - h, x + 11, y + 69, ENERGY_LIGHT);
@@ -312,8 +315,8 @@ public class DireScreen extends AbstractContainerScreen<DireMenu> {
                 : this.machine() instanceof FluidRefineryBlockEntity ? 75
                 : !this.machine().guiShowsGooTier() ? 81 : 76);
         int ay = y + 35;
-        final int max = this.menu.data(3);
-        final int prog = this.menu.data(2);
+        final int max = this.menu.data(DireMachineBlockEntity.DATA_MAX);
+        final int prog = this.menu.data(DireMachineBlockEntity.DATA_PROGRESS);
         final int filled = max > 0 && prog > 0 ? 24 * Math.min(prog, max) / max : 0;
         for (int c = 0; c < 24; c++) {
             int top = c < 16 ? 4 : c - 16;
@@ -323,10 +326,12 @@ public class DireScreen extends AbstractContainerScreen<DireMenu> {
 
         // fluid tanks
         if (this.machine().guiTanks() > 0) {
-            tank(g, x + TANK_IN_X, y + TANK_Y, 8, 7);
+            tank(g, x + TANK_IN_X, y + TANK_Y,
+                    DireMachineBlockEntity.DATA_IN_FLUID, DireMachineBlockEntity.DATA_IN_AMOUNT);
         }
         if (this.machine().guiTanks() > 1) {
-            tank(g, x + TANK_OUT_X, y + TANK_Y, 10, 9);
+            tank(g, x + TANK_OUT_X, y + TANK_Y,
+                    DireMachineBlockEntity.DATA_OUT_FLUID, DireMachineBlockEntity.DATA_OUT_AMOUNT);
         }
 
         // core stage - recessed well around the centre block, with the charge gauge on the time chamber
@@ -338,7 +343,7 @@ public class DireScreen extends AbstractContainerScreen<DireMenu> {
             g.fill(cx - 1, cy - 1, cx + 17, cy + 17, DARK);
             g.renderItem(coreStack(), cx, cy);
             if (this.machine() instanceof TimeChamberBlockEntity) {
-                final int stage = this.menu.data(5);
+                final int stage = this.menu.data(DireMachineBlockEntity.DATA_TIER);
                 for (int i = 0; i < 3; i++) {
                     final int px = cx - 2 + i * 7;
                     final int py = cy + 22;
@@ -371,7 +376,7 @@ public class DireScreen extends AbstractContainerScreen<DireMenu> {
     protected void renderLabels(final GuiGraphics g, final int mouseX, final int mouseY) {
         g.drawString(this.font, this.title, this.titleLabelX, this.titleLabelY, TEXT, false);
         if (this.machine() instanceof DireControllerBlockEntity) {
-            final int grid = this.menu.data(12);
+            final int grid = this.menu.data(DireMachineBlockEntity.DATA_GRID);
             final var me = Component.translatable("gui.applieddire.grid." + grid);
             g.drawString(this.font, me, this.imageWidth - 8 - this.font.width(me), this.titleLabelY,
                     grid == 1 ? GOO : grid == 2 ? ERROR : MUTED, false);
@@ -383,18 +388,18 @@ public class DireScreen extends AbstractContainerScreen<DireMenu> {
 
         final var status = DireMachineBlockEntity.Status.values()[Math.max(0,
                 Math.min(DireMachineBlockEntity.Status.values().length - 1,
-                        this.menu.data(4)))];
+                        this.menu.data(DireMachineBlockEntity.DATA_STATUS)))];
         g.drawString(this.font,
                 Component.translatable("gui.applieddire.status." + status.name().toLowerCase(Locale.ROOT)),
                 8, 73, status == DireMachineBlockEntity.Status.WORKING ? GOO : MUTED, false);
 
         Component right = this.machine().guiShowsGooTier()
-                ? Component.translatable("gui.applieddire.tier", this.menu.data(5))
+                ? Component.translatable("gui.applieddire.tier", this.menu.data(DireMachineBlockEntity.DATA_TIER))
                 : Component.empty();
         if (this.machine() instanceof DireControllerBlockEntity
-                && this.menu.data(11) > 1) {
+                && this.menu.data(DireMachineBlockEntity.DATA_OPS) > 1) {
             right = right.copy().append(Component.translatable("gui.applieddire.parallel",
-                    this.menu.data(11)));
+                    this.menu.data(DireMachineBlockEntity.DATA_OPS)));
         }
         g.drawString(this.font, right, this.imageWidth - 8 - this.font.width(right), 73, GOO, false);
     }

@@ -18,6 +18,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -207,7 +208,7 @@ public abstract class DireMachineBlockEntity extends BlockEntity implements Menu
     protected void setLit(boolean lit) {
         BlockState state = getBlockState();
         if (state.hasProperty(DireMachineBlock.LIT) && state.getValue(DireMachineBlock.LIT) != lit) {
-            level.setBlock(worldPosition, state.setValue(DireMachineBlock.LIT, lit), 3);
+            level.setBlock(worldPosition, state.setValue(DireMachineBlock.LIT, lit), Block.UPDATE_ALL);
         }
     }
 

@@ -509,9 +509,9 @@ public abstract class DireControllerBlockEntity extends DireMachineBlockEntity
     @Override
     protected int extraData(int index) {
         return switch (index) {
-            case 5 -> this.gooTier;
-            case 11 -> parallelOps();
-            case 12 -> gridState();
+            case DATA_TIER -> this.gooTier;
+            case DATA_OPS -> parallelOps();
+            case DATA_GRID -> gridState();
             default -> 0;
         };
     }

@@ -225,10 +225,10 @@ public class FluidRefineryBlockEntity extends DireControllerBlockEntity {
 
     @Override protected int extraData(int index) {
         return switch (index) {
-            case 7 -> input.getFluidAmount();
-            case 8 -> fluidId(input.getFluid().getFluid());
-            case 9 -> output.getFluidAmount();
-            case 10 -> fluidId(output.getFluid().getFluid());
+            case DATA_IN_AMOUNT -> input.getFluidAmount();
+            case DATA_IN_FLUID -> fluidId(input.getFluid().getFluid());
+            case DATA_OUT_AMOUNT -> output.getFluidAmount();
+            case DATA_OUT_FLUID -> fluidId(output.getFluid().getFluid());
             default -> super.extraData(index);
         };
     }

@@ -206,7 +206,7 @@ public class GooReactorBlockEntity extends DireControllerBlockEntity {
     }
 
     @Override protected int extraData(int index) {
-        return index == 6 ? mode.ordinal() : super.extraData(index);
+        return index == DATA_MODE ? mode.ordinal() : super.extraData(index);
     }
 
     @Override protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {

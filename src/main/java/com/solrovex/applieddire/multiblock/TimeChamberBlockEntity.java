@@ -209,8 +209,8 @@ public class TimeChamberBlockEntity extends DireControllerBlockEntity {
     @Override
     protected int extraData(int index) {
         return switch (index) {
-            case 5 -> stage();
-            case 6 -> link != null ? 1 : 0;
+            case DATA_TIER -> stage();
+            case DATA_MODE -> link != null ? 1 : 0;
             default -> super.extraData(index);
         };
     }

@@ -206,8 +206,8 @@ public class EchoingChamberBlockEntity extends DireControllerBlockEntity {
     @Override
     protected int extraData(int i) {
         return switch (i) {
-            case 7 -> tank.getFluidAmount();
-            case 8 -> fluidId(tank.getFluid().getFluid());
+            case DATA_IN_AMOUNT -> tank.getFluidAmount();
+            case DATA_IN_FLUID -> fluidId(tank.getFluid().getFluid());
             default -> super.extraData(i);
         };
     }

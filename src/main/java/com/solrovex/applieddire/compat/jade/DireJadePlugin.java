@@ -94,7 +94,7 @@ public class DireJadePlugin implements IWailaPlugin {
                 return;
             }
             tag.putInt("status", dire.status().ordinal());
-            int total = dire.data.get(3);
+            int total = dire.data.get(DireMachineBlockEntity.DATA_MAX);
             if (total > 0) {
                 tag.putInt("percent", 100 * dire.progress() / total);
             }
