@@ -81,7 +81,7 @@ public final class ChamberLinking {
         }
     }
 
-    private static Optional<GlobalPos> origin(net.minecraft.world.item.ItemStack tool) {
+    private static Optional<GlobalPos> origin(ItemStack tool) {
         var data = tool.get(DataComponents.CUSTOM_DATA);
         if (data == null || !data.contains(KEY)) {
             return Optional.empty();

@@ -41,8 +41,10 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
 import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.ItemHandlerHelper;
+import net.neoforged.neoforge.items.ItemStackHandler;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -67,8 +69,8 @@ public abstract class DireControllerBlockEntity extends DireMachineBlockEntity
     private Component formError = Component.empty();
     private int timer;
     private final IManagedGridNode mainNode;
-    private final appeng.api.networking.security.IActionSource source = IActionSource.ofMachine(this);
-    private java.util.List<appeng.api.crafting.IPatternDetails> patterns = List.of();
+    private final IActionSource source = IActionSource.ofMachine(this);
+    private List<IPatternDetails> patterns = List.of();
     private boolean patternsDirty = true;
 
     protected DireControllerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, int capacity) {
@@ -294,7 +296,7 @@ public abstract class DireControllerBlockEntity extends DireMachineBlockEntity
         super.onLoad();
         if (!this.level.isClientSide()) {
             // The grid node is created on the first tick, once the level is ready.
-            GridHelper.onFirstTick(this, be -> ((DireControllerBlockEntity) be).mainNode.create(be.level, be.worldPosition));
+            GridHelper.onFirstTick(this, be -> be.mainNode.create(be.level, be.worldPosition));
         }
     }
 
@@ -326,7 +328,7 @@ public abstract class DireControllerBlockEntity extends DireMachineBlockEntity
     }
 
     /** Push the output slots into the network storage. */
-    protected void pushToStorage(appeng.api.storage.MEStorage storage, appeng.api.networking.security.IActionSource source) {
+    protected void pushToStorage(MEStorage storage, IActionSource source) {
         for (int i = 0; i < this.items.getSlots(); i++) {
             if (role(i) != Role.OUTPUT) {
                 continue;
@@ -402,9 +404,9 @@ public abstract class DireControllerBlockEntity extends DireMachineBlockEntity
      * before inserting for real.
      */
     protected boolean acceptInputs(List<GenericStack> stacks, boolean simulate) {
-        net.neoforged.neoforge.items.ItemStackHandler target = this.items;
+        ItemStackHandler target = this.items;
         if (simulate) {
-            target = new net.neoforged.neoforge.items.ItemStackHandler(this.items.getSlots());
+            target = new ItemStackHandler(this.items.getSlots());
             for (int i = 0; i < this.items.getSlots(); i++) {
                 target.setStackInSlot(i, this.items.getStackInSlot(i).copy());
             }
@@ -483,7 +485,7 @@ public abstract class DireControllerBlockEntity extends DireMachineBlockEntity
     }
 
     /** Move whatever fits out of one tank; the tank drains what was taken. */
-    protected static int moveFluid(net.neoforged.neoforge.fluids.capability.templates.FluidTank from, IFluidHandler to) {
+    protected static int moveFluid(FluidTank from, IFluidHandler to) {
         if (from.isEmpty()) {
             return 0;
         }

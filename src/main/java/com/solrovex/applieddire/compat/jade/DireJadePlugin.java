@@ -159,10 +159,10 @@ public class DireJadePlugin implements IWailaPlugin {
                         : Component.translatable("gui.applieddire.link.no").withStyle(ChatFormatting.GRAY));
             }
             if (tag.contains("grid")) {
-                int flux = tag.getInt("grid");
-                tooltip.add(Component.translatable("gui.applieddire.grid." + flux)
-                        .withStyle(flux == 1 ? ChatFormatting.GREEN
-                                : flux == 2 ? ChatFormatting.RED : ChatFormatting.GRAY));
+                int grid = tag.getInt("grid");
+                tooltip.add(Component.translatable("gui.applieddire.grid." + grid)
+                        .withStyle(grid == 1 ? ChatFormatting.GREEN
+                                : grid == 2 ? ChatFormatting.RED : ChatFormatting.GRAY));
             }
         }
     }

@@ -4,12 +4,20 @@ import com.direwolf20.justdirethings.client.jei.FluidDropRecipeCategory;
 import com.direwolf20.justdirethings.client.jei.GooSpreadRecipeCategory;
 import com.direwolf20.justdirethings.client.jei.GooSpreadRecipeTagCategory;
 import com.solrovex.applieddire.AppliedDire;
+import com.solrovex.applieddire.ModRegistry;
+import com.solrovex.applieddire.client.DireScreen;
+import com.solrovex.applieddire.compat.dyna.EchoingRecipes;
 import com.solrovex.applieddire.machine.GooeyInfusionRecipe;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.constants.VanillaTypes;
 import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
 import mezz.jei.api.gui.drawable.IDrawable;
+import mezz.jei.api.gui.handlers.IGuiContainerHandler;
 import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
 import mezz.jei.api.helpers.IGuiHelper;
 import mezz.jei.api.recipe.IFocusGroup;
@@ -25,12 +33,16 @@ import mezz.jei.api.runtime.IJeiRuntime;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.Rect2i;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.neoforged.neoforge.registries.DeferredItem;
 
 /** JEI: cross-mod recipe categories plus info pages for the Dire blocks. */
-@mezz.jei.api.JeiPlugin
+@JeiPlugin
 public class DireJeiPlugin implements IModPlugin {
 
     public static final RecipeType<GooeyInfusionRecipe> INFUSION =
@@ -41,7 +53,7 @@ public class DireJeiPlugin implements IModPlugin {
     /** Opens the JEI recipe view for the given type, once the runtime is available. */
     public static void show(RecipeType<?> type) {
         if (runtime != null) {
-            runtime.getRecipesGui().showTypes(java.util.List.of(type));
+            runtime.getRecipesGui().showTypes(List.of(type));
         }
     }
 
@@ -64,62 +76,59 @@ public class DireJeiPlugin implements IModPlugin {
         // the machine categories
         registration.addRecipeCategories(
                 MachineCategories.categories(registration.getJeiHelpers().getGuiHelper())
-                        .toArray(new mezz.jei.api.recipe.category.IRecipeCategory[0]));
+                        .toArray(new IRecipeCategory[0]));
     }
 
     @Override
     public void registerRecipes(IRecipeRegistration registration) {
         registration.addRecipes(MultiblockCategory.TYPE, MultiblockCategory.all());
         registration.addRecipes(MachineCategories.TIME, MachineCategories.timeRecipes());
-        if (com.solrovex.applieddire.ModRegistry.DYNA) {
+        if (ModRegistry.DYNA) {
             registration.addRecipes(MachineCategories.ECHOING,
-                    com.solrovex.applieddire.compat.dyna.EchoingRecipes.all());
+                    EchoingRecipes.all());
         }
         // data-driven recipes come from the client level's RecipeManager
-        var level = net.minecraft.client.Minecraft.getInstance().level;
+        var level = Minecraft.getInstance().level;
         if (level != null) {
             registration.addRecipes(MachineCategories.REACTOR,
                     MachineCategories.reactorRecipes(level));
             registration.addRecipes(MachineCategories.REFINERY,
                     MachineCategories.refineryRecipes(level));
             registration.addRecipes(INFUSION, level.getRecipeManager()
-                    .getAllRecipesFor(com.solrovex.applieddire.ModRegistry.GOOEY_INFUSION.get())
-                    .stream().map(net.minecraft.world.item.crafting.RecipeHolder::value).toList());
+                    .getAllRecipesFor(ModRegistry.GOOEY_INFUSION.get())
+                    .stream().map(RecipeHolder::value).toList());
         }
-        var infoItems = new java.util.ArrayList<net.neoforged.neoforge.registries.DeferredItem<net.minecraft.world.item.BlockItem>>(
-                java.util.List.of(
-                com.solrovex.applieddire.ModRegistry.GOO_REACTOR_ITEM,
-                com.solrovex.applieddire.ModRegistry.FLUID_REFINERY_ITEM,
-                com.solrovex.applieddire.ModRegistry.GOOEY_INFUSER_ITEM,
-                com.solrovex.applieddire.ModRegistry.TIME_CHAMBER_ITEM,
-                com.solrovex.applieddire.ModRegistry.DIRE_CASING_ITEM,
-                com.solrovex.applieddire.ModRegistry.DIRE_GLASS_ITEM,
-                com.solrovex.applieddire.ModRegistry.DIRE_PORT_ITEM));
-        if (com.solrovex.applieddire.ModRegistry.DYNA) {
-            infoItems.add(com.solrovex.applieddire.ModRegistry.ECHOING_CHAMBER_ITEM);
+        var infoItems = new ArrayList<DeferredItem<BlockItem>>(
+                List.of(
+                ModRegistry.GOO_REACTOR_ITEM,
+                ModRegistry.FLUID_REFINERY_ITEM,
+                ModRegistry.GOOEY_INFUSER_ITEM,
+                ModRegistry.TIME_CHAMBER_ITEM,
+                ModRegistry.DIRE_CASING_ITEM,
+                ModRegistry.DIRE_GLASS_ITEM,
+                ModRegistry.DIRE_PORT_ITEM));
+        if (ModRegistry.DYNA) {
+            infoItems.add(ModRegistry.ECHOING_CHAMBER_ITEM);
         }
         for (var item : infoItems) {
             registration.addItemStackInfo(new ItemStack(item.get()),
-                    net.minecraft.network.chat.Component.translatable(
-                            "jei.applieddire.info." + item.getId().getPath()));
+                    Component.translatable("jei.applieddire.info." + item.getId().getPath()));
         }
-        for (var module : java.util.List.of(com.solrovex.applieddire.ModRegistry.SMELTER_MODULE,
-                com.solrovex.applieddire.ModRegistry.SPEED_MODULE,
-                com.solrovex.applieddire.ModRegistry.PARALLEL_CORE)) {
+        for (var module : List.of(ModRegistry.SMELTER_MODULE,
+                ModRegistry.SPEED_MODULE,
+                ModRegistry.PARALLEL_CORE)) {
             registration.addItemStackInfo(new ItemStack(module.get()),
-                    net.minecraft.network.chat.Component.translatable(
-                            "jei.applieddire.info." + module.getId().getPath()));
+                    Component.translatable("jei.applieddire.info." + module.getId().getPath()));
         }
     }
 
     @Override
     public void registerGuiHandlers(IGuiHandlerRegistration registration) {
         // keep JEI clear of the screen's extra areas
-        registration.addGuiContainerHandler(com.solrovex.applieddire.client.DireScreen.class,
-                new mezz.jei.api.gui.handlers.IGuiContainerHandler<com.solrovex.applieddire.client.DireScreen>() {
+        registration.addGuiContainerHandler(DireScreen.class,
+                new IGuiContainerHandler<DireScreen>() {
                     @Override
-                    public java.util.List<net.minecraft.client.renderer.Rect2i> getGuiExtraAreas(
-                            com.solrovex.applieddire.client.DireScreen screen) {
+                    public List<Rect2i> getGuiExtraAreas(DireScreen screen) {
                         return screen.extraAreas();
                     }
                 });
@@ -128,33 +137,33 @@ public class DireJeiPlugin implements IModPlugin {
     @Override
     public void registerRecipeCatalysts(IRecipeCatalystRegistration registration) {
         registration.addRecipeCatalyst(
-                new ItemStack(com.solrovex.applieddire.ModRegistry.GOO_REACTOR_ITEM.get()),
+                new ItemStack(ModRegistry.GOO_REACTOR_ITEM.get()),
                 MachineCategories.REACTOR);
         registration.addRecipeCatalyst(
-                new ItemStack(com.solrovex.applieddire.ModRegistry.FLUID_REFINERY_ITEM.get()),
+                new ItemStack(ModRegistry.FLUID_REFINERY_ITEM.get()),
                 MachineCategories.REFINERY);
         registration.addRecipeCatalyst(
-                new ItemStack(com.solrovex.applieddire.ModRegistry.TIME_CHAMBER_ITEM.get()),
+                new ItemStack(ModRegistry.TIME_CHAMBER_ITEM.get()),
                 MachineCategories.TIME);
-        if (com.solrovex.applieddire.ModRegistry.DYNA) {
+        if (ModRegistry.DYNA) {
             registration.addRecipeCatalyst(
-                    new ItemStack(com.solrovex.applieddire.ModRegistry.ECHOING_CHAMBER_ITEM.get()),
+                    new ItemStack(ModRegistry.ECHOING_CHAMBER_ITEM.get()),
                     MachineCategories.ECHOING);
         }
         // the machines also serve Just Dire Things' categories
         registration.addRecipeCatalyst(
-                new ItemStack(com.solrovex.applieddire.ModRegistry.GOO_REACTOR_ITEM.get()),
+                new ItemStack(ModRegistry.GOO_REACTOR_ITEM.get()),
                 GooSpreadRecipeCategory.TYPE, GooSpreadRecipeTagCategory.TYPE);
         registration.addRecipeCatalyst(
-                new ItemStack(com.solrovex.applieddire.ModRegistry.FLUID_REFINERY_ITEM.get()),
+                new ItemStack(ModRegistry.FLUID_REFINERY_ITEM.get()),
                 FluidDropRecipeCategory.TYPE, GooSpreadRecipeCategory.TYPE);
         registration.addRecipeCatalyst(
-                new ItemStack(com.solrovex.applieddire.ModRegistry.GOOEY_INFUSER_ITEM.get()), INFUSION);
+                new ItemStack(ModRegistry.GOOEY_INFUSER_ITEM.get()), INFUSION);
         // both controllers are catalysts for the multiblock category
         registration.addRecipeCatalyst(
-                new ItemStack(com.solrovex.applieddire.ModRegistry.GOO_REACTOR_ITEM.get()), MultiblockCategory.TYPE);
+                new ItemStack(ModRegistry.GOO_REACTOR_ITEM.get()), MultiblockCategory.TYPE);
         registration.addRecipeCatalyst(
-                new ItemStack(com.solrovex.applieddire.ModRegistry.FLUID_REFINERY_ITEM.get()), MultiblockCategory.TYPE);
+                new ItemStack(ModRegistry.FLUID_REFINERY_ITEM.get()), MultiblockCategory.TYPE);
     }
 
     /** base + material -> result, at a Goo Tier. */
@@ -165,7 +174,7 @@ public class DireJeiPlugin implements IModPlugin {
 
         InfusionCategory(IGuiHelper gui) {
             icon = gui.createDrawableIngredient(VanillaTypes.ITEM_STACK,
-                    new ItemStack(com.solrovex.applieddire.ModRegistry.GOOEY_INFUSER_ITEM.get()));
+                    new ItemStack(ModRegistry.GOOEY_INFUSER_ITEM.get()));
             arrow = gui.getRecipeArrow();
         }
 
