@@ -43,17 +43,17 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 public final class ModRegistry {
     private ModRegistry() {}
 
-    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks("applieddire");
-    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("applieddire");
+    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(AppliedDire.MODID);
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(AppliedDire.MODID);
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
-            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "applieddire");
-    public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, "applieddire");
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, AppliedDire.MODID);
+    public static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, AppliedDire.MODID);
     public static final DeferredRegister<RecipeType<?>> RECIPE_TYPES =
-            DeferredRegister.create(Registries.RECIPE_TYPE, "applieddire");
+            DeferredRegister.create(Registries.RECIPE_TYPE, AppliedDire.MODID);
     public static final DeferredRegister<RecipeSerializer<?>> RECIPE_SERIALIZERS =
-            DeferredRegister.create(Registries.RECIPE_SERIALIZER, "applieddire");
+            DeferredRegister.create(Registries.RECIPE_SERIALIZER, AppliedDire.MODID);
     public static final DeferredRegister<CreativeModeTab> TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "applieddire");
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, AppliedDire.MODID);
 
     /** True when Just Dyna Things is installed — enables the Echoing Chamber. */
     public static final boolean DYNA = ModList.get().isLoaded("justdynathings");

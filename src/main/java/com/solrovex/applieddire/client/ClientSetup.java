@@ -13,7 +13,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.event.AddPackFindersEvent;
 
-@EventBusSubscriber(modid = "applieddire", value = Dist.CLIENT)
+@EventBusSubscriber(modid = AppliedDire.MODID, value = Dist.CLIENT)
 public final class ClientSetup {
 
     private ClientSetup() {

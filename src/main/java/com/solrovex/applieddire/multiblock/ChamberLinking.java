@@ -1,5 +1,7 @@
 package com.solrovex.applieddire.multiblock;
 
+import com.solrovex.applieddire.AppliedDire;
+
 import java.util.Optional;
 
 import net.minecraft.ChatFormatting;
@@ -26,7 +28,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
  * links the origin to it (clicking the origin itself clears its link). A plain
  * click without a stored origin shows the chamber's current link.
  */
-@EventBusSubscriber(modid = "applieddire")
+@EventBusSubscriber(modid = AppliedDire.MODID)
 public final class ChamberLinking {
 
     private static final TagKey<Item> WRENCH = ItemTags.create(ResourceLocation.fromNamespaceAndPath("c", "tools/wrench"));

@@ -46,7 +46,7 @@ import net.neoforged.neoforge.registries.DeferredItem;
 public class DireJeiPlugin implements IModPlugin {
 
     public static final RecipeType<GooeyInfusionRecipe> INFUSION =
-            RecipeType.create("applieddire", "gooey_infusion", GooeyInfusionRecipe.class);
+            RecipeType.create(AppliedDire.MODID, "gooey_infusion", GooeyInfusionRecipe.class);
 
     private static IJeiRuntime runtime;
 

@@ -1,5 +1,6 @@
 package com.solrovex.applieddire.compat.jei;
 
+import com.solrovex.applieddire.AppliedDire;
 import com.solrovex.applieddire.DireConfig;
 import com.solrovex.applieddire.ModRegistry;
 import com.solrovex.applieddire.compat.GooRecipes;
@@ -52,13 +53,13 @@ public final class MachineCategories {
     }
 
     public static final RecipeType<Reactor> REACTOR =
-            RecipeType.create("applieddire", "goo_reactor", Reactor.class);
+            RecipeType.create(AppliedDire.MODID, "goo_reactor", Reactor.class);
     public static final RecipeType<Refinery> REFINERY =
-            RecipeType.create("applieddire", "fluid_refinery", Refinery.class);
+            RecipeType.create(AppliedDire.MODID, "fluid_refinery", Refinery.class);
     public static final RecipeType<Time> TIME =
-            RecipeType.create("applieddire", "time_chamber", Time.class);
+            RecipeType.create(AppliedDire.MODID, "time_chamber", Time.class);
     public static final RecipeType<Echoing> ECHOING =
-            RecipeType.create("applieddire", "echoing_chamber", Echoing.class);
+            RecipeType.create(AppliedDire.MODID, "echoing_chamber", Echoing.class);
 
     private static final int TEXT = 0xFF413F54;
     private static final int GOO = 0xFF2E7D32;

@@ -1,5 +1,6 @@
 package com.solrovex.applieddire.compat.jei;
 
+import com.solrovex.applieddire.AppliedDire;
 import com.solrovex.applieddire.ModRegistry;
 import com.solrovex.applieddire.machine.DireMachineBlock;
 import com.solrovex.applieddire.multiblock.DirePartBlock;
@@ -44,7 +45,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class MultiblockCategory implements IRecipeCategory<MultiblockCategory.Structure> {
 
     public static final RecipeType<Structure> TYPE =
-            RecipeType.create("applieddire", "multiblock", Structure.class);
+            RecipeType.create(AppliedDire.MODID, "multiblock", Structure.class);
 
     private static final int WIDTH = 170;
     private static final int HEIGHT = 130;
