@@ -59,14 +59,14 @@ public class DireJadePlugin implements IWailaPlugin {
 
         @Override
         public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
-            int pattern = accessor.getBlockState().getValue(DirePartBlock.FORMED) - 1;
-            if (pattern < 0) {
+            int index = accessor.getBlockState().getValue(DirePartBlock.FORMED) - 1;
+            if (index < 0) {
                 return;
             }
             // FORMED - 1 encodes the part's x/y/z offset from the structure's center (each -1..1);
             // the controller sits next to the center, facing away from it.
             BlockPos controller = accessor.getPosition().offset(
-                    -(pattern / 9 - 1), -(pattern / 3 % 3 - 1), -(pattern % 3 - 1));
+                    -(index / 9 - 1), -(index / 3 % 3 - 1), -(index % 3 - 1));
             for (Direction d : Direction.values()) {
                 BlockState s = accessor.getLevel().getBlockState(controller.relative(d));
                 if (s.getBlock() instanceof DireMachineBlock && s.getValue(DireMachineBlock.FACING) == d) {

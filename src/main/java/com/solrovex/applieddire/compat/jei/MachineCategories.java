@@ -164,7 +164,8 @@ public final class MachineCategories {
     }
 
     static Fluid timeFluid() {
-        return BuiltInRegistries.FLUID.get(ResourceLocation.fromNamespaceAndPath("justdirethings", "time_fluid_source"));
+        return BuiltInRegistries.FLUID.get(
+                ResourceLocation.fromNamespaceAndPath(GooRecipes.JDT, "time_fluid_source"));
     }
 
     private abstract static class Base<T> implements IRecipeCategory<T> {
@@ -242,7 +243,7 @@ public final class MachineCategories {
     }
 
     private static ItemLike item(String path) {
-        return BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("justdirethings", path));
+        return BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath(GooRecipes.JDT, path));
     }
 
     private static void text(GuiGraphics g, Component c, int x, int y, int color) {

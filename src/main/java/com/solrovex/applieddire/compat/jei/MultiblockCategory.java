@@ -2,6 +2,7 @@ package com.solrovex.applieddire.compat.jei;
 
 import com.solrovex.applieddire.AppliedDire;
 import com.solrovex.applieddire.ModRegistry;
+import com.solrovex.applieddire.compat.GooRecipes;
 import com.solrovex.applieddire.machine.DireMachineBlock;
 import com.solrovex.applieddire.multiblock.DirePartBlock;
 import com.mojang.blaze3d.platform.Lighting;
@@ -98,7 +99,7 @@ public class MultiblockCategory implements IRecipeCategory<MultiblockCategory.St
         List<ItemStack> list = new ArrayList<>();
         for (int t = 1; t <= 4; t++) {
             Block b = BuiltInRegistries.BLOCK.get(
-                    ResourceLocation.fromNamespaceAndPath("justdirethings", "gooblock_tier" + t));
+                    ResourceLocation.fromNamespaceAndPath(GooRecipes.JDT, "gooblock_tier" + t));
             list.add(new ItemStack(b));
         }
         return list;
@@ -149,7 +150,7 @@ public class MultiblockCategory implements IRecipeCategory<MultiblockCategory.St
         int faces = (p.getX() != 0 ? 1 : 0) + (p.getY() != 0 ? 1 : 0) + (p.getZ() != 0 ? 1 : 0);
         if (faces == 0) {
             Block goo = BuiltInRegistries.BLOCK.get(
-                    ResourceLocation.fromNamespaceAndPath("justdirethings", "gooblock_tier" + gooTier));
+                    ResourceLocation.fromNamespaceAndPath(GooRecipes.JDT, "gooblock_tier" + gooTier));
             return goo.defaultBlockState();
         }
         if (faces >= 2) {
@@ -173,9 +174,9 @@ public class MultiblockCategory implements IRecipeCategory<MultiblockCategory.St
         Minecraft mc = Minecraft.getInstance();
         long ms = System.currentTimeMillis();
         float angle = (ms / 30) % 360;
-        double tt = (ms % 6000) / 6000.0;
+        double cycle = (ms % 6000) / 6000.0;
         // The blocks spread apart during the last part of each 6 s cycle.
-        float split = (float) (tt > 0.55 ? Math.sin((tt - 0.55) / 0.45 * Math.PI) * 0.9 : 0.0);
+        float split = (float) (cycle > 0.55 ? Math.sin((cycle - 0.55) / 0.45 * Math.PI) * 0.9 : 0.0);
         int gooTier = 1 + (int) ((ms / 1500) % 4);
 
         PoseStack pose = g.pose();
